@@ -1,0 +1,72 @@
+package eu.ixtero.battery.common;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import eu.ixtero.battery.MainActivity;
+import eu.ixtero.battery.heart.R;
+
+public class BatteryWidget {
+
+    private static final String TAG = BatteryWidget.class.getSimpleName();
+
+    /**
+     * Builds the large widget: level text, a fill image cut to the level, and a tap that opens
+     * MainActivity. A battLevel of 100 or more shows the whole image.
+     */
+    public static RemoteViews buildWidget(Context context, int battLevel) {
+        RemoteViews rv =
+                new RemoteViews(context.getPackageName(),
+                        R.layout.widget_layout_large);
+        rv.setTextViewText(R.id.widget_text, battLevel + " %");
+
+        Bitmap emptyBackground = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_fill_widget);
+        int width = emptyBackground.getWidth();
+        int height = emptyBackground.getHeight();
+        Log.i(TAG, "width = " + width + ", height = " + height);
+
+        // The kept height is level/100, except that levels under 40 are raised so the fill stays
+        // visible. 5 gives 0.25, 20 gives 0.28, 27 gives 0.30, 33 gives 0.35, 38 gives 0.40 and 60
+        // stays 0.60.
+        if (battLevel < 100) {
+            float index = battLevel / 100.0f;
+            double inner = index;
+            if (inner < 0.1) {
+                index = 0.25f;
+            } else if (inner < 0.25) {
+                index = 0.28f;
+            } else if (inner < 0.3) {
+                index = 0.30f;
+            } else if (inner < 0.35) {
+                index = 0.35f;
+            }else if (inner < 0.4) {
+                index = 0.40f;
+            }
+
+            Log.i(TAG, "index = " + index );
+            // Truncated toward zero. A 200 px image at 0.28 keeps 56 rows, counted from the top of
+            // the source.
+            int postY = (int) (height * (index));
+            Log.i(TAG, "newHeight = " + postY);
+
+            Bitmap recreatedBackground = Bitmap.createBitmap(emptyBackground, 0, 0, width, postY);
+            rv.setBitmap(R.id.image_battery_fill, "setImageBitmap", recreatedBackground);
+            // The source is recycled only after the crop. On the full branch the source itself
+            // goes into the RemoteViews.
+            emptyBackground.recycle();
+        } else {
+            rv.setBitmap(R.id.image_battery_fill, "setImageBitmap", emptyBackground);
+        }
+
+        Intent intent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        rv.setOnClickPendingIntent(R.id.widget_panel, pendingIntent);
+
+        return rv;
+    }
+}
