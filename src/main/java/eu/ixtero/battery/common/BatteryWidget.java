@@ -1,19 +1,35 @@
 package eu.ixtero.battery.common;
 
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import eu.ixtero.battery.BatteryTextFormatter;
 import eu.ixtero.battery.MainActivity;
 import eu.ixtero.battery.heart.R;
+import eu.ixtero.battery.model.BatteryStatus;
 
-public class BatteryWidget {
+public class BatteryWidget extends AppWidgetProvider {
 
     private static final String TAG = BatteryWidget.class.getSimpleName();
+
+    /**
+     * The launcher's update: every widget gets the level of the sticky battery intent.
+     */
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Intent battery = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        BatteryStatus batteryStatus = new BatteryStatus(battery);
+        int percent = new BatteryTextFormatter().getPercent(context, batteryStatus.getLevel(), batteryStatus.getScale());
+        appWidgetManager.updateAppWidget(appWidgetIds, buildWidget(context, percent));
+    }
 
     /**
      * Builds the large widget: level text, a fill image cut to the level, and a tap that opens

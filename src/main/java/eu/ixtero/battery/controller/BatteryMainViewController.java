@@ -55,7 +55,7 @@ public class BatteryMainViewController implements BatteryController {
     private void animateFill(final int battLevel, final int battScale)
     {
         BatteryAnimator animator = new BatteryAnimator();
-        animator.animateBatteryFill(this.fillImage, battLevel, battScale, firstUpdate);
+        animator.animateBatteryFill(this.fillImage, battScale, battLevel, firstUpdate);
 
         // Cleared after each fill, so only the first fill since construction or reset gets the
         // first-update flag.
