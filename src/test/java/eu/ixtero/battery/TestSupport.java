@@ -9,8 +9,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import eu.ixtero.battery.heart.R;
 
@@ -27,30 +28,36 @@ public final class TestSupport {
     }
 
     /**
-     * Starts WorkManager as the app's InitializationProvider would, on executors that run work on
-     * the calling thread.
+     * Starts a new WorkManager for the test's app, as the app's InitializationProvider would, on
+     * executors that run work on the calling thread.
      */
     public static void startWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app(), new Configuration.Builder()
-                .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        stopWorkManager();
+        Configuration configuration = new Configuration.Builder()
+                .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
+    /** Drops WorkManager and its battery trackers, which would outlive the test's app. */
     public static void stopWorkManager() {
         WorkManagerImpl.setDelegate(null);
+        Trackers.setInstance(null);
     }
 
-    /** Sends a sticky ACTION_BATTERY_CHANGED, as the system does, and runs what it starts. */
-    public static Intent sendBattery(int level, int status, int plugged) {
-        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
+    public static Intent batteryIntent(int level, int status, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, status)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
-        sendBattery(intent);
-        return intent;
     }
 
+    public static void sendBattery(int level, int status, int plugged) {
+        sendBattery(batteryIntent(level, status, plugged));
+    }
+
+    /** Sends a sticky ACTION_BATTERY_CHANGED, as the system does, and runs what it starts. */
     public static void sendBattery(Intent intent) {
         app().sendStickyBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,6 +39,11 @@ public class BatteryDetailsController implements BatteryController {
      */
     private int lastTemp = 0;
 
+    /**
+     * SharedPreferences holds its listeners weakly, so the controller keeps this one.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener celsiusListener;
+
     public BatteryDetailsController(Context context) {
         this.context = context;
 
@@ -70,14 +75,15 @@ public class BatteryDetailsController implements BatteryController {
 
         // Redraws the temperature in the new unit as soon as the Celsius preference changes, using
         // lastTemp.
-        prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        celsiusListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 if (key.equalsIgnoreCase(BatteryDetailsController.this.context.getString(R.string.pref_bool_tempunit_celsius))) {
                     tempText.setText(formatTemp(BatteryDetailsController.this.context, lastTemp));
                 }
             }
-        });
+        };
+        prefs.registerOnSharedPreferenceChangeListener(celsiusListener);
     }
 
     /**
