@@ -205,7 +205,7 @@ public class MainActivity extends Activity implements AboutController.AboutListe
     }
 
     /**
-     * Shows or hides a screen over the pager. While one shows, the title names it in the
+     * Shows or hides a screen in the pager's place. While one shows, the title names it in the
      * indicator's place.
      */
     private void showScreen(int screenId, boolean shown, int titleId) {
@@ -217,6 +217,7 @@ public class MainActivity extends Activity implements AboutController.AboutListe
         boolean screenShown = settingsButton.isChecked() || infoButton.isChecked();
         title.setVisibility(screenShown ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.indicator).setVisibility(screenShown ? View.INVISIBLE : View.VISIBLE);
+        findViewById(R.id.pager).setVisibility(screenShown ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void showBackButton(boolean shown) {
