@@ -37,12 +37,12 @@ public class PowerPluggedReceiver extends BroadcastReceiver {
         try {
             player.setDataSource(context, soundUri);
             player.prepare();
+            player.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        player.start();
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

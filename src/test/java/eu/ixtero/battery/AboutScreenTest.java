@@ -98,6 +98,11 @@ public class AboutScreenTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("Feedback on Battery Heart", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // With no store app or browser, a link row leaves the about list as it was.
+        application.checkActivities(true);
+        activity.findViewById(R.id.about_moreapps).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.about_main));
     }
 
     @Test

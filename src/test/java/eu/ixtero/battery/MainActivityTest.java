@@ -103,6 +103,8 @@ public class MainActivityTest {
         sendBattery(batteryIntent(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 287)
                 .putExtra(BatteryManager.EXTRA_HEALTH, 99));
+        // Preferences hold their listeners weakly: the redraw must outlive a collection.
+        System.gc();
         TestSupport.setPreference(R.string.pref_bool_tempunit_celsius, true);
         assertEquals("28 °C", detailText(R.id.item_details_temp));
         assertEquals("Unknown", detailText(R.id.item_details_tech));

@@ -2,6 +2,7 @@ package eu.ixtero.battery;
 
 import android.provider.Settings;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +18,18 @@ final class PlayedSounds {
         PlayedSounds sounds = new PlayedSounds();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestSupport.app(), Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // As on a device, a player that is not prepared throws on start.
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            sounds.players.add(shadow);
+        });
         return sounds;
+    }
+
+    /** Makes the default notification sound fail to load. */
+    static void failToLoad() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(TestSupport.app(), Settings.System.DEFAULT_NOTIFICATION_URI),
+                new IOException("no sound"));
     }
 
     int started() {

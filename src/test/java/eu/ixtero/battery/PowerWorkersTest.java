@@ -115,4 +115,12 @@ public class PowerWorkersTest {
         assertEquals(1, sounds.started());
         assertEquals(MainActivity.class.getName(), application.getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void receiverStillOpensTheAppWhenTheSoundCannotBeLoaded() {
+        PlayedSounds.failToLoad();
+        new PowerPluggedReceiver().onReceive(TestSupport.app(), new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(0, sounds.started());
+        assertEquals(MainActivity.class.getName(), application.getNextStartedActivity().getComponent().getClassName());
+    }
 }

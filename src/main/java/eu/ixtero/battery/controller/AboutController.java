@@ -1,5 +1,6 @@
 package eu.ixtero.battery.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -202,13 +203,17 @@ public class AboutController {
     }
 
     /**
-     * startActivity throws ActivityNotFoundException when no installed app handles the scheme, for
-     * example market: with no store app.
+     * When no installed app handles the scheme, for example market: with no store app, nothing
+     * opens.
      */
     private void openUrl(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, e.getMessage());
+        }
     }
 
     private void sendFeedback() {
@@ -219,7 +224,7 @@ public class AboutController {
                 context.getString(R.string.app_name));
 
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@acmeapps.example" });
         i.putExtra(Intent.EXTRA_SUBJECT, subject);
         // A chooser titled label_send_email lets the user pick which app sends the mail.
@@ -256,7 +261,7 @@ public class AboutController {
         aboutTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Makes http URLs in the text clickable links
-        Linkify.addLinks(aboutTextView, Pattern.compile("(http:\\//).*"), "http://");
+        Linkify.addLinks(aboutTextView, Pattern.compile("(http:\\//)\\S*"), "http://");
 
         // detailsView records which page is open so that hideDetails closes the right one.
         rootView.findViewById(R.id.about_main).setVisibility(View.GONE);
