@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements AboutController.AboutListe
     }
 
     private void setUpPager() {
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -118,8 +118,8 @@ public class MainActivity extends Activity implements AboutController.AboutListe
         });
 
         // One dot per page; the active dot over the current page's dot marks it.
-        ViewGroup defaultIndicator = (ViewGroup) findViewById(R.id.indicator_default);
-        ViewGroup activeIndicator = (ViewGroup) findViewById(R.id.indicator_active);
+        ViewGroup defaultIndicator = findViewById(R.id.indicator_default);
+        ViewGroup activeIndicator = findViewById(R.id.indicator_active);
         for (int i = 0; i < controllers.length; i++) {
             defaultIndicator.addView(createDot(R.drawable.indicator_dot));
             activeIndicator.addView(createDot(R.drawable.indicator_dot_active));
@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements AboutController.AboutListe
     }
 
     private void markPage(int position) {
-        ViewGroup activeIndicator = (ViewGroup) findViewById(R.id.indicator_active);
+        ViewGroup activeIndicator = findViewById(R.id.indicator_active);
         for (int i = 0; i < activeIndicator.getChildCount(); i++) {
             activeIndicator.getChildAt(i).setVisibility(i == position ? View.VISIBLE : View.INVISIBLE);
         }
@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements AboutController.AboutListe
     private void bindSetting(int optionId, int labelId, final int prefKeyId) {
         View option = findViewById(optionId);
         ((TextView) option.findViewById(R.id.settings_label)).setText(labelId);
-        CheckBox check = (CheckBox) option.findViewById(R.id.settings_check);
+        CheckBox check = option.findViewById(R.id.settings_check);
         final String key = getString(prefKeyId);
         check.setChecked(prefs.getBoolean(key, false));
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -174,8 +174,8 @@ public class MainActivity extends Activity implements AboutController.AboutListe
     }
 
     private void setUpHeader() {
-        settingsButton = (ToggleButton) findViewById(R.id.button_settings);
-        infoButton = (ToggleButton) findViewById(R.id.button_info);
+        settingsButton = findViewById(R.id.button_settings);
+        infoButton = findViewById(R.id.button_info);
 
         settingsButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements AboutController.AboutListe
      */
     private void showScreen(int screenId, boolean shown, int titleId) {
         findViewById(screenId).setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
-        TextView title = (TextView) findViewById(R.id.app_title);
+        TextView title = findViewById(R.id.app_title);
         if (shown) {
             title.setText(titleId);
         }

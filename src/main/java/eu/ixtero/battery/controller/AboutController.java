@@ -78,7 +78,7 @@ public class AboutController {
         aboutApp.setClickable(true);
 
         // The about row keeps the icon its layout defines; only the label is set here.
-        aboutText = (TextView) aboutApp.findViewById(R.id.about_text);
+        aboutText = aboutApp.findViewById(R.id.about_text);
         aboutText.setText(context.getString(R.string.label_about_this_app));
         aboutApp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,9 +92,9 @@ public class AboutController {
 
         View terms = rootView.findViewById(R.id.about_terms);
         terms.setBackgroundResource(R.drawable.sel_item_about);
-        ImageView termsIcon = (ImageView) terms.findViewById(R.id.about_icon);
+        ImageView termsIcon = terms.findViewById(R.id.about_icon);
         termsIcon.setImageResource(R.drawable.sel_icon_terms);
-        termsText = (TextView) terms.findViewById(R.id.about_text);
+        termsText = terms.findViewById(R.id.about_text);
         termsText.setText(context.getString(R.string.label_about_terms));
         terms.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,9 +106,9 @@ public class AboutController {
 
         View aboutUs = rootView.findViewById(R.id.about_us);
         aboutUs.setBackgroundResource(R.drawable.sel_item_about);
-        ImageView aboutUsIcon = (ImageView) aboutUs.findViewById(R.id.about_icon);
+        ImageView aboutUsIcon = aboutUs.findViewById(R.id.about_icon);
         aboutUsIcon.setImageResource(R.drawable.sel_icon_about_us);
-        aboutUsText = (TextView) aboutUs.findViewById(R.id.about_text);
+        aboutUsText = aboutUs.findViewById(R.id.about_text);
         aboutUsText.setText(context.getString(R.string.label_about_us));
         aboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,9 +119,9 @@ public class AboutController {
 
         View moreApps = rootView.findViewById(R.id.about_moreapps);
         moreApps.setBackgroundResource(R.drawable.sel_item_about_bottom);
-        ImageView moreAppsIcon = (ImageView) moreApps.findViewById(R.id.about_icon);
+        ImageView moreAppsIcon = moreApps.findViewById(R.id.about_icon);
         moreAppsIcon.setImageResource(R.drawable.sel_icon_moreapps);
-        moreAppsText = (TextView) moreApps.findViewById(R.id.about_text);
+        moreAppsText = moreApps.findViewById(R.id.about_text);
         moreAppsText.setText(context.getString(R.string.label_about_moreapps));
         moreApps.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,9 +132,9 @@ public class AboutController {
 
         View loveIt = rootView.findViewById(R.id.about_loveit);
         loveIt.setBackgroundResource(R.drawable.sel_item_about_top);
-        ImageView loveItIcon = (ImageView) loveIt.findViewById(R.id.about_icon);
+        ImageView loveItIcon = loveIt.findViewById(R.id.about_icon);
         loveItIcon.setImageResource(R.drawable.sel_icon_loveit);
-        loveItText = (TextView) loveIt.findViewById(R.id.about_text);
+        loveItText = loveIt.findViewById(R.id.about_text);
         loveItText.setText(context.getString(R.string.label_about_loveit));
         loveIt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,9 +146,9 @@ public class AboutController {
 
         View feedback = rootView.findViewById(R.id.about_feedback);
         feedback.setBackgroundResource(R.drawable.sel_item_about_bottom);
-        ImageView feedbackIcon = (ImageView) feedback.findViewById(R.id.about_icon);
+        ImageView feedbackIcon = feedback.findViewById(R.id.about_icon);
         feedbackIcon.setImageResource(R.drawable.sel_icon_feedback);
-        feedbackText = (TextView) feedback.findViewById(R.id.about_text);
+        feedbackText = feedback.findViewById(R.id.about_text);
         feedbackText.setText(context.getString(R.string.label_about_feedback));
         feedback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,9 +159,9 @@ public class AboutController {
 
         View twitter = rootView.findViewById(R.id.about_twitter);
         twitter.setBackgroundResource(R.drawable.sel_item_about_top);
-        ImageView twitterIcon = (ImageView) twitter.findViewById(R.id.about_icon);
+        ImageView twitterIcon = twitter.findViewById(R.id.about_icon);
         twitterIcon.setImageResource(R.drawable.sel_icon_twitter);
-        twitterText = (TextView) twitter.findViewById(R.id.about_text);
+        twitterText = twitter.findViewById(R.id.about_text);
         twitterText.setText(context.getString(R.string.label_about_twitter));
         twitter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,9 +172,9 @@ public class AboutController {
 
         View facebook = rootView.findViewById(R.id.about_facebook);
         facebook.setBackgroundResource(R.drawable.sel_item_about_bottom);
-        ImageView facebookIcon = (ImageView) facebook.findViewById(R.id.about_icon);
+        ImageView facebookIcon = facebook.findViewById(R.id.about_icon);
         facebookIcon.setImageResource(R.drawable.sel_icon_facebook);
-        facebookText = (TextView) facebook.findViewById(R.id.about_text);
+        facebookText = facebook.findViewById(R.id.about_text);
         facebookText.setText(context.getString(R.string.label_about_facebook));
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class AboutController {
             }
         });
 
-        Button rateNowBtn = (Button) rootView.findViewById(R.id.button_rate_now);
+        Button rateNowBtn = rootView.findViewById(R.id.button_rate_now);
         rateNowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class AboutController {
                 .replace("$YEAR_FROM", AdConstants.getStartYear())
                 .replace("$YEAR_TO", AdConstants.getEndYear());
 
-        TextView aboutTextView = (TextView) rootView.findViewById(R.id.about_details_text);
+        TextView aboutTextView = rootView.findViewById(R.id.about_details_text);
         aboutTextView.setText(text);
         aboutTextView.setLinkTextColor(context.getResources().getColor(R.color.links_color));
         // Link spans react to taps only with LinkMovementMethod set.
@@ -285,7 +285,7 @@ public class AboutController {
         }
         CharSequence builder = StreamUtils.readStream(inputStream);
 
-        TextView aboutTextView = (TextView) rootView.findViewById(R.id.about_details_text);
+        TextView aboutTextView = rootView.findViewById(R.id.about_details_text);
         // The EULA gets no placeholder filling and no linkify, but it reuses the about text view.
         aboutTextView.setText(builder);
 

@@ -52,26 +52,26 @@ public class BatteryDetailsController implements BatteryController {
         LayoutInflater.from(context);
         view = new ItemDetailsView(getContext());
 
-        ViewGroup tempDetailsView = (ViewGroup) view.findViewById(R.id.item_details_temp);
+        ViewGroup tempDetailsView = view.findViewById(R.id.item_details_temp);
         ((ImageView) tempDetailsView.findViewById(R.id.image_detail_icon)).setImageResource(R.drawable.image_sensor_temperature);
         ((TextView) tempDetailsView.findViewById(R.id.textview_detail_title)).setText(context.getString(R.string.label_battery_temp));
-        tempText = (TextView) tempDetailsView.findViewById(R.id.textview_detail_text);
+        tempText = tempDetailsView.findViewById(R.id.textview_detail_text);
 
-        ViewGroup voltDetailsView = (ViewGroup) view.findViewById(R.id.item_details_volt);
+        ViewGroup voltDetailsView = view.findViewById(R.id.item_details_volt);
         ((ImageView) voltDetailsView.findViewById(R.id.image_detail_icon)).setImageResource(R.drawable.image_sensor_voltage);
         ((TextView) voltDetailsView.findViewById(R.id.textview_detail_title)).setText(context.getString(R.string.label_battery_volt));
-        voltText = (TextView) voltDetailsView.findViewById(R.id.textview_detail_text);
+        voltText = voltDetailsView.findViewById(R.id.textview_detail_text);
 
-        ViewGroup techDetailsView = (ViewGroup) view.findViewById(R.id.item_details_tech);
+        ViewGroup techDetailsView = view.findViewById(R.id.item_details_tech);
         ((ImageView) techDetailsView.findViewById(R.id.image_detail_icon)).setImageResource(R.drawable.image_sensor_type);
         ((TextView) techDetailsView.findViewById(R.id.textview_detail_title)).setText(context.getString(R.string.label_battery_tech));
-        techText = (TextView) techDetailsView.findViewById(R.id.textview_detail_text);
+        techText = techDetailsView.findViewById(R.id.textview_detail_text);
 
 
-        ViewGroup healthDetailsView = (ViewGroup) view.findViewById(R.id.item_details_health);
+        ViewGroup healthDetailsView = view.findViewById(R.id.item_details_health);
         ((ImageView) healthDetailsView.findViewById(R.id.image_detail_icon)).setImageResource(R.drawable.image_sensor_health);
         ((TextView) healthDetailsView.findViewById(R.id.textview_detail_title)).setText(context.getString(R.string.label_battery_health));
-        healthText = (TextView) healthDetailsView.findViewById(R.id.textview_detail_text);
+        healthText = healthDetailsView.findViewById(R.id.textview_detail_text);
 
         // Redraws the temperature in the new unit as soon as the Celsius preference changes, using
         // lastTemp.

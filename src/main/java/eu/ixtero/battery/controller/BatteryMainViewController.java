@@ -45,10 +45,10 @@ public class BatteryMainViewController implements BatteryController {
 
         LayoutInflater.from(context);
         view = new BatteryMainView(getContext());
-        statusImage = (ImageView) view.findViewById(R.id.image_battery_status);
-        fillImage = (ImageView) view.findViewById(R.id.image_battery_fill);
-        statusTitle = (TextView) view.findViewById(R.id.textview_battery_status_title);
-        statusSubtitle = (TextView) view.findViewById(R.id.textview_battery_status_subtitle);
+        statusImage = view.findViewById(R.id.image_battery_status);
+        fillImage = view.findViewById(R.id.image_battery_fill);
+        statusTitle = view.findViewById(R.id.textview_battery_status_title);
+        statusSubtitle = view.findViewById(R.id.textview_battery_status_subtitle);
 
     }
 

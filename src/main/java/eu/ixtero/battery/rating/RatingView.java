@@ -97,7 +97,7 @@ public class RatingView extends FrameLayout {
 					       													LayoutParams.WRAP_CONTENT, 
 				 															LayoutParams.MATCH_PARENT));
 		 textShowLoveCompany.setGravity(Gravity.TOP);
-		 textShowLoveCompany.setText(""+context.getString(R.string.label_love_you));
+		 textShowLoveCompany.setText(context.getString(R.string.label_love_you));
 		 textShowLoveCompany.setTextColor(res.getColorStateList(R.color.color_love_it_header));
 		 textShowLoveCompany.setHighlightColor(0xFF656565);
 		 // getDimension already returns pixels, so the size is passed as COMPLEX_UNIT_PX. Passing
@@ -272,9 +272,9 @@ public class RatingView extends FrameLayout {
 		// placed between the description block and the thank-you text.
 		RelativeLayout.LayoutParams lpReLa = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.frame_button_rate_height_width), dMetrics),
 																(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.frame_button_rate_height_width), dMetrics));
-		((RelativeLayout.LayoutParams)lpReLa).addRule(RelativeLayout.ABOVE, R.id.text_thank_you);
-		((RelativeLayout.LayoutParams)lpReLa).addRule(RelativeLayout.BELOW, R.id.rating_description_frame);
-		((RelativeLayout.LayoutParams)lpReLa).addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lpReLa.addRule(RelativeLayout.ABOVE, R.id.text_thank_you);
+		lpReLa.addRule(RelativeLayout.BELOW, R.id.rating_description_frame);
+		lpReLa.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rateFrame .setLayoutParams(lpReLa);
 		rateFrame .setPadding(rateFrame.getPaddingLeft(), 
 				 			  rateFrame.getPaddingTop(), 

@@ -29,7 +29,7 @@ public class BatteryAnimator {
         Log.i(TAG, "battery fill level is: " + batteryFillLevel);
         // The duration scales with the fill, up to 3000 ms when full, so level 50 of scale 100
         // gives 0.5 and 1500 ms.
-        int animationDuration = (int) ((float) 3000 * batteryFillLevel);
+        int animationDuration = (int) (3000 * batteryFillLevel);
         Log.i(TAG, "battery animation duration is: " + animationDuration);
 
         double speedAdjust = 1.05;
