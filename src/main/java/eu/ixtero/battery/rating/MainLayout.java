@@ -42,7 +42,7 @@ public class MainLayout extends RelativeLayout {
 		// LayoutTransition exists only from API 11, and this guard keeps older platforms from
 		// touching it. On newer ones it animates children being added, removed or changing
 		// visibility.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			LayoutTransition layoutTransition = new LayoutTransition();
 			this.setLayoutTransition(layoutTransition);
 		}
@@ -376,7 +376,7 @@ public class MainLayout extends RelativeLayout {
 		
 		// Animates the ads frame's children as they come and go, under the same API 11 guard as
 		// above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			LayoutTransition layoutTransition = new LayoutTransition();
 			adsFrameLayout.setLayoutTransition(layoutTransition);
 		}

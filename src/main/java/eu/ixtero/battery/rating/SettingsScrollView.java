@@ -134,7 +134,7 @@ public class SettingsScrollView extends ScrollView {
 		
 		// Animates rows being added, removed or changing visibility inside the card.
 		// LayoutTransition needs API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			LayoutTransition layoutTransition = new LayoutTransition();
 			linearLayout.setLayoutTransition(layoutTransition);
 		}

@@ -29,10 +29,9 @@ public class AppInfo {
         PackageInfo packInfo = null;
         final PackageManager packageManager = context.getPackageManager();
         try {
-            // The flag 1 equals PackageManager.GET_ACTIVITIES. This returns null if the package is
-            // not found.
-            packInfo = packageManager.getPackageInfo(context.getPackageName(), 1);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            // This returns null if the package is not found.
+            packInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+        } catch (PackageManager.NameNotFoundException ex) {
             //ignore
         }
         return packInfo;
