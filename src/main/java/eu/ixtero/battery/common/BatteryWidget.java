@@ -51,16 +51,15 @@ public class BatteryWidget extends AppWidgetProvider {
         // stays 0.60.
         if (battLevel < 100) {
             float index = battLevel / 100.0f;
-            double inner = index;
-            if (inner < 0.1) {
+            if (index < 0.1) {
                 index = 0.25f;
-            } else if (inner < 0.25) {
+            } else if (index < 0.25) {
                 index = 0.28f;
-            } else if (inner < 0.3) {
+            } else if (index < 0.3) {
                 index = 0.30f;
-            } else if (inner < 0.35) {
+            } else if (index < 0.35) {
                 index = 0.35f;
-            }else if (inner < 0.4) {
+            }else if (index < 0.4) {
                 index = 0.40f;
             }
 

@@ -1,8 +1,6 @@
 package eu.ixtero.battery.rating;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,8 +17,6 @@ public class HeartBatteryView extends LinearLayout {
 
 	public HeartBatteryView(Context context) {
 		super (context);
-		Resources res = context.getResources();
-		DisplayMetrics dMetrics = res.getDisplayMetrics();		
 		
 		// padding
 		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());

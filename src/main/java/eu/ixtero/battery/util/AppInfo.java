@@ -1,7 +1,6 @@
 package eu.ixtero.battery.util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -16,7 +15,7 @@ public class AppInfo {
         try {
             // The lookup only guards the resource read; if this app's own package is not found,
             // "unknown" is returned.
-            ApplicationInfo info = pm.getApplicationInfo(packName, 0);
+            pm.getApplicationInfo(packName, 0);
             appName = context.getString(R.string.app_name);
         } catch (PackageManager.NameNotFoundException ex) {
             // ignore
