@@ -41,41 +41,41 @@ public class BatteryWidget extends AppWidgetProvider {
                         R.layout.widget_layout_large);
         rv.setTextViewText(R.id.widget_text, battLevel + " %");
 
-        Bitmap emptyBackground = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_fill_widget);
-        int width = emptyBackground.getWidth();
-        int height = emptyBackground.getHeight();
+        Bitmap fillImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_fill_widget);
+        int width = fillImage.getWidth();
+        int height = fillImage.getHeight();
         Log.i(TAG, "width = " + width + ", height = " + height);
 
         // The kept height is level/100, except that levels under 40 are raised so the fill stays
         // visible. 5 gives 0.25, 20 gives 0.28, 27 gives 0.30, 33 gives 0.35, 38 gives 0.40 and 60
         // stays 0.60.
         if (battLevel < 100) {
-            float index = battLevel / 100.0f;
-            if (index < 0.1) {
-                index = 0.25f;
-            } else if (index < 0.25) {
-                index = 0.28f;
-            } else if (index < 0.3) {
-                index = 0.30f;
-            } else if (index < 0.35) {
-                index = 0.35f;
-            }else if (index < 0.4) {
-                index = 0.40f;
+            float fillFraction = battLevel / 100.0f;
+            if (fillFraction < 0.1) {
+                fillFraction = 0.25f;
+            } else if (fillFraction < 0.25) {
+                fillFraction = 0.28f;
+            } else if (fillFraction < 0.3) {
+                fillFraction = 0.30f;
+            } else if (fillFraction < 0.35) {
+                fillFraction = 0.35f;
+            }else if (fillFraction < 0.4) {
+                fillFraction = 0.40f;
             }
 
-            Log.i(TAG, "index = " + index );
+            Log.i(TAG, "index = " + fillFraction );
             // Truncated toward zero. A 200 px image at 0.28 keeps 56 rows, counted from the top of
             // the source.
-            int postY = (int) (height * (index));
-            Log.i(TAG, "newHeight = " + postY);
+            int newHeight = (int) (height * (fillFraction));
+            Log.i(TAG, "newHeight = " + newHeight);
 
-            Bitmap recreatedBackground = Bitmap.createBitmap(emptyBackground, 0, 0, width, postY);
-            rv.setBitmap(R.id.image_battery_fill, "setImageBitmap", recreatedBackground);
+            Bitmap croppedFillImage = Bitmap.createBitmap(fillImage, 0, 0, width, newHeight);
+            rv.setBitmap(R.id.image_battery_fill, "setImageBitmap", croppedFillImage);
             // The source is recycled only after the crop. On the full branch the source itself
             // goes into the RemoteViews.
-            emptyBackground.recycle();
+            fillImage.recycle();
         } else {
-            rv.setBitmap(R.id.image_battery_fill, "setImageBitmap", emptyBackground);
+            rv.setBitmap(R.id.image_battery_fill, "setImageBitmap", fillImage);
         }
 
         Intent intent = new Intent(context, MainActivity.class);

@@ -95,7 +95,7 @@ public class BatteryMainViewController implements BatteryController {
         final int battScale = batteryStatus.getScale();
         final int battLevel = batteryStatus.getLevel();
         final int battStatus = batteryStatus.getStatus();
-        int statusPixelValue = batteryStatus.getIconType();
+        int iconType = batteryStatus.getIconType();
 
         String statusStr = this.formatter.getStatusText(context, battStatus);
 
@@ -110,7 +110,7 @@ public class BatteryMainViewController implements BatteryController {
 
         statusTitle.setText(builder);
 
-        icon = formatter.getIcon(context, statusPixelValue);
+        icon = formatter.getIcon(context, iconType);
 
         statusImage.setImageDrawable(icon);
 

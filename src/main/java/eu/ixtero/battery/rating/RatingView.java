@@ -111,7 +111,7 @@ public class RatingView extends FrameLayout {
 		 logoTextLin.addView(textShowLoveCompany);
 		 
 		 // horizontal margin of 10 dp around the logo
-		 int dpVal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dMetrics);
+		 int logoMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dMetrics);
 		 
 		 // show love it logo image
 		 ImageView imageLoveIt								= new ImageView(context);
@@ -121,8 +121,8 @@ public class RatingView extends FrameLayout {
 				 																 LinearLayout.LayoutParams.WRAP_CONTENT,
 				 																 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.image_love_bb_heigh), dMetrics));
 		 loveLayoutParams.gravity							= Gravity.CENTER; 
-		 loveLayoutParams.leftMargin						= dpVal; 
-		 loveLayoutParams.rightMargin						= dpVal;
+		 loveLayoutParams.leftMargin						= logoMargin; 
+		 loveLayoutParams.rightMargin						= logoMargin;
 		 imageLoveIt										.setLayoutParams(loveLayoutParams);
 		 // With a fixed height and a wrapping width, adjustViewBounds lets the width follow the
 		 // drawable's aspect ratio instead of keeping its intrinsic width.
@@ -270,12 +270,12 @@ public class RatingView extends FrameLayout {
 
 		// The frame is square because the same dimension is used for both width and height. It is
 		// placed between the description block and the thank-you text.
-		RelativeLayout.LayoutParams lpReLa = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.frame_button_rate_height_width), dMetrics),
+		RelativeLayout.LayoutParams rateFrameLayoutParams = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.frame_button_rate_height_width), dMetrics),
 																(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.frame_button_rate_height_width), dMetrics));
-		lpReLa.addRule(RelativeLayout.ABOVE, R.id.text_thank_you);
-		lpReLa.addRule(RelativeLayout.BELOW, R.id.rating_description_frame);
-		lpReLa.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rateFrame .setLayoutParams(lpReLa);
+		rateFrameLayoutParams.addRule(RelativeLayout.ABOVE, R.id.text_thank_you);
+		rateFrameLayoutParams.addRule(RelativeLayout.BELOW, R.id.rating_description_frame);
+		rateFrameLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		rateFrame .setLayoutParams(rateFrameLayoutParams);
 		rateFrame .setPadding(rateFrame.getPaddingLeft(), 
 				 			  rateFrame.getPaddingTop(), 
 				 			  rateFrame.getPaddingRight(), 
@@ -290,10 +290,10 @@ public class RatingView extends FrameLayout {
 		ImageView image_bg_button_rate				= new ImageView(context);
 		// Unqualified LayoutParams here resolves to FrameLayout.LayoutParams, which is inherited
 		// because this class extends FrameLayout. That matches the rateFrame parent.
-		FrameLayout.LayoutParams lpImBu 			= new LayoutParams(LayoutParams.MATCH_PARENT, 
+		FrameLayout.LayoutParams rateLayoutParams 			= new LayoutParams(LayoutParams.MATCH_PARENT, 
 																	   LayoutParams.MATCH_PARENT);
-		lpImBu																					.gravity = Gravity.CENTER;
-		image_bg_button_rate																			 .setLayoutParams(lpImBu);
+		rateLayoutParams																					.gravity = Gravity.CENTER;
+		image_bg_button_rate																			 .setLayoutParams(rateLayoutParams);
 		image_bg_button_rate																			 			 .setImageResource( R.drawable.bg_button_rate);
 		image_bg_button_rate																			 			 .setPadding(image_bg_button_rate.getPaddingLeft(), 
 																																										 image_bg_button_rate.getPaddingTop(), 
@@ -303,12 +303,12 @@ public class RatingView extends FrameLayout {
 		
 		// button rate your love
 		Button rate_button												= new Button(context);
-		// lpImBu is reassigned to a new object. The background image keeps the earlier instance,
-		// so changing this one does not resize the image.
-		lpImBu 															= new LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.button_rate_height_width), dMetrics),
+		// rateLayoutParams is reassigned to a new object. The background image keeps the earlier
+		// instance, so changing this one does not resize the image.
+		rateLayoutParams 															= new LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.button_rate_height_width), dMetrics),
 																							(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.button_rate_height_width), dMetrics)); 
-		lpImBu																							 		 .gravity = Gravity.CENTER;
-		rate_button																										  				     .setLayoutParams(lpImBu);
+		rateLayoutParams																							 		 .gravity = Gravity.CENTER;
+		rate_button																										  				     .setLayoutParams(rateLayoutParams);
 		// Lets callers find the button with findViewById on this view.
 		rate_button 																									  				               .setId(R.id.button_rate_now);
 		rate_button																										  				               .setBackgroundResource(R.drawable.sel_button_rate);
@@ -318,8 +318,8 @@ public class RatingView extends FrameLayout {
 		rate_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.text_rating_fontsize)); 
 		rate_button																								  				   						   .setTypeface(null, Typeface.BOLD);
 		// padding for rate button, 5 dp on each side
-		int dmsA = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dMetrics);
-		rate_button																								  				   						   .setPadding(dmsA, dmsA, dmsA, dmsA);
+		int buttonPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dMetrics);
+		rate_button																								  				   						   .setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		rateFrame.addView(rate_button);
 		
 	}

@@ -16,9 +16,9 @@ public class BatteryAnimator {
      * @param animatedView the view holding the fill of the battery icon
      * @param batteryScale the battery max level
      * @param batteryLevel the current battery level
-     * @param animation not used
+     * @param firstUpdate not used
      */
-    public void animateBatteryFill(View animatedView, int batteryScale, int batteryLevel, boolean animation) {
+    public void animateBatteryFill(View animatedView, int batteryScale, int batteryLevel, boolean firstUpdate) {
         Log.i(TAG, "battery scale == " + batteryScale);
         Log.i(TAG, "battery level == " + batteryLevel);
 
